@@ -149,6 +149,8 @@ class ScratchCard : AppCompatActivity() {
                     rewardBtn?.visibility = View.GONE
                     saveDataAndSetText()
                 }
+                else -> {
+                }
             }
         }
 
