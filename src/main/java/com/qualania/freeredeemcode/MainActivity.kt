@@ -131,6 +131,7 @@ class MainActivity : AppCompatActivity() {
                     ).show()
                 }
             }
+            dollar = mainText?.text.toString()
             // The flag is persisted, so the claim stays used across restarts until the stored day
             // changes.
             editor.putBoolean("dailyLogin",false).apply()
@@ -212,6 +213,7 @@ class MainActivity : AppCompatActivity() {
         // Example: dollar "10.5" plus luck 2.3456 gives 12.8456, which is stored as 12.85.
         val amount = check((dollar.toDouble() + luck).toString())
         sharedPreferences.edit().putString("dollar",amount.toString()).apply()
+        dollar = amount.toString()
         mainText?.setText(amount.toString())
         Toast.makeText(this@MainActivity,"Congrats You won "+ check(luck.toString()) +" "+currencyCode,Toast.LENGTH_SHORT).show()
     }
