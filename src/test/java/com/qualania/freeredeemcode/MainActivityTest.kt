@@ -21,11 +21,6 @@ class MainActivityTest {
     @Before
     fun clearAds() = UnityAds.reset()
 
-    private fun start(balance: String? = null): MainActivity {
-        if (balance != null) prefs().edit().putString("dollar", balance).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     private fun MainActivity.balance() = text(R.id.amount).toDouble()
 
     private fun MainActivity.watchReadyVideo(): Double {
@@ -58,20 +53,20 @@ class MainActivityTest {
 
     @Test
     fun dailyClaimAddsOnceThenSaysAlreadyClaimed() {
-        val main = start()
+        val main = mainScreen()
         main.tap("Daily Claim")
         assertEquals("5.0", main.text(R.id.amount))
         assertEquals("5.0", prefs().getString("dollar", null))
         assertEquals("Successfully added 5 USD", ShadowToast.getTextOfLatestToast())
         main.tap("Daily Claim")
         assertEquals("Already claimed", ShadowToast.getTextOfLatestToast())
-        assertEquals("Already claimed", start().let { it.tap("Daily Claim"); ShadowToast.getTextOfLatestToast() })
+        assertEquals("Already claimed", mainScreen().let { it.tap("Daily Claim"); ShadowToast.getTextOfLatestToast() })
         assertEquals("5.0", prefs().getString("dollar", null))
     }
 
     @Test
     fun completedVideosAddLuckyRewards() {
-        val main = start()
+        val main = mainScreen()
         assertEquals("Video Ready", main.text(R.id.video_status))
         assertInBand(1.9, 3.9, main.watchReadyVideo())
         assertEquals("Video Loading...", main.text(R.id.video_status))
@@ -82,7 +77,7 @@ class MainActivityTest {
     fun claimAmountsFollowTheBalance() {
         for ((balance, claimed) in listOf("200" to "202.0", "500" to "502.0", "10000" to "10001.0", "10001" to "10006.0")) {
             prefs().edit().putBoolean("dailyLogin", true).commit()
-            val main = start(balance)
+            val main = mainScreen(balance)
             main.tap("Daily Claim")
             assertEquals(claimed, main.text(R.id.amount))
         }
@@ -91,24 +86,24 @@ class MainActivityTest {
     @Test
     fun claimOpensAgainOnAnotherDay() {
         prefs().edit().putInt("date", today).putBoolean("dailyLogin", false).commit()
-        start("7.0").tap("Daily Claim")
+        mainScreen("7.0").tap("Daily Claim")
         assertEquals("Already claimed", ShadowToast.getTextOfLatestToast())
 
         prefs().edit().putInt("date", today % 28 + 1).commit()
-        start().tap("Daily Claim")
+        mainScreen().tap("Daily Claim")
         assertEquals("12.0", prefs().getString("dollar", null))
     }
 
     @Test
     fun videoRewardAddsToTheClaimedBalance() {
-        val main = start()
+        val main = mainScreen()
         main.tap("Daily Claim")
         assertInBand(1.9, 3.9, main.watchReadyVideo())
     }
 
     @Test
     fun skippedOrFailedVideoChangesNoBalance() {
-        val main = start("3.0")
+        val main = mainScreen("3.0")
         for ((result, message) in listOf(UnityAds.FinishState.SKIPPED to "Don't Skip video", UnityAds.FinishState.ERROR to "Error Loading Video")) {
             shadowOf(Looper.getMainLooper()).idle()
             UnityAds.setNextResult(result)

@@ -9,15 +9,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RedeemAndInformationTest {
-    private fun mainScreen(balance: String) = prefs().edit().putString("dollar", balance).commit()
-        .let { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-
     private fun redeem(balance: String) = mainScreen(balance).apply { tap("Redeem") }.next<Redeem>()
 
     @Test

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -23,8 +22,8 @@ class ScratchCardTest {
     @Before
     fun openScratchCard() {
         UnityAds.reset()
-        prefs().edit().putString("dollar", "10.5").putString("currencyName", "Euro").putString("currencyCode", "EUR").commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        prefs().edit().putString("currencyName", "Euro").putString("currencyCode", "EUR").commit()
+        val main = mainScreen("10.5")
         main.tap("Scratch Card")
         card = main.next()
     }

@@ -12,6 +12,12 @@ import org.robolectric.Shadows.shadowOf
 fun prefs(): SharedPreferences =
     RuntimeEnvironment.getApplication().getSharedPreferences("com.qualania.freeredeemcode", Context.MODE_PRIVATE)
 
+/** Starts the main screen as the app does, with [balance] saved first when given. */
+fun mainScreen(balance: String? = null): MainActivity {
+    if (balance != null) prefs().edit().putString("dollar", balance).commit()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
 /** Taps the enabled control that shows [label], as a user does. */
 fun Activity.tap(label: String) =
     window.decorView.touchables.first { (it as? TextView)?.text == label }.performClick()
