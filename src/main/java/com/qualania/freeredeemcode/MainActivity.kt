@@ -31,13 +31,14 @@ class MainActivity : AppCompatActivity() {
     private val testMode = false
     private val placementId = "rewardedVideo"
     private var luck = 0.0
+    private val adsListener = UnityAdsListener()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
         // The listener is registered before initialize so that readiness callbacks raised during
         // initialization reach it.
-        UnityAds.addListener(UnityAdsListener())
+        UnityAds.addListener(adsListener)
         UnityAds.initialize(this, unityGameID, testMode)
 
         sharedPreferences = getSharedPreferences("com.qualania.freeredeemcode", Context.MODE_PRIVATE)
@@ -64,6 +65,11 @@ class MainActivity : AppCompatActivity() {
         // The balance and currency are reloaded on every return, so changes made in Chooser or
         // ScratchCard show here. On first launch onLoad runs twice.
         onLoad()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        UnityAds.removeListener(adsListener)
     }
 
     private fun onLoad() {

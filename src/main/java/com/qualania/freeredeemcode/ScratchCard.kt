@@ -33,12 +33,13 @@ class ScratchCard : AppCompatActivity() {
     private var luck = 0.0
 
     private var currencyName: String? = null
+    private val adsListener = UnityAdsListener()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scratch_card)
 
-        UnityAds.addListener(UnityAdsListener())
+        UnityAds.addListener(adsListener)
         UnityAds.initialize(this@ScratchCard, unityGameID, testMode)
 
         rewardBtn = findViewById(R.id.claim_button)
@@ -51,6 +52,11 @@ class ScratchCard : AppCompatActivity() {
         //Setting Reward to Scratch Card
         luck = Lucky().getReward(m_text!!.toDouble())
         creatingScratchReward()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        UnityAds.removeListener(adsListener)
     }
 
     fun backButton(view: View) {

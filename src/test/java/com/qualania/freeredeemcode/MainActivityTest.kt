@@ -95,6 +95,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun closedScreensTakeNoVideoReward() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        val main = mainScreen("20.0")
+        Robolectric.buildActivity(ScratchCard::class.java).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toasts = ShadowToast.shownToastCount()
+        main.watchReadyVideo()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun videoRewardAddsToTheClaimedBalance() {
         val main = mainScreen()
         main.tap("Daily Claim")
