@@ -48,11 +48,6 @@ class MainActivity : AppCompatActivity() {
         currencyNameView = findViewById(R.id.currency_name)
         videoStatus = findViewById(R.id.video_status)
         videoStatus?.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink))
-        val simpleDateFormat = SimpleDateFormat("dd")
-        val calendar = Calendar.getInstance()
-        // Only the day of month (1–31) is kept. onLoad compares it with the stored day to decide
-        // whether the daily claim resets.
-        currentDate = simpleDateFormat.format(calendar.time).toInt()
 
         onLoad()
         // This must run after onLoad, because it reads the lateinit dollar that onLoad sets.
@@ -74,6 +69,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun onLoad() {
         val editor = sharedPreferences.edit()
+        val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
+        val calendar = Calendar.getInstance()
+        // The whole date (e.g. 20261216) is taken on every load, so a return after midnight sees
+        // the new day. It is compared with the stored date to decide whether the daily claim resets.
+        currentDate = simpleDateFormat.format(calendar.time).toInt()
         dollar = sharedPreferences.getString("dollar", "0").toString()
         storeDate = sharedPreferences.getInt("date", 0)
         currencyCode = sharedPreferences.getString("currencyCode","USD").toString()
@@ -82,8 +82,7 @@ class MainActivity : AppCompatActivity() {
         currencyNameView?.setText(currencyName.toString())
         currencyCodeView?.setText(currencyCode.toString())
         dailyLogin =  sharedPreferences.getBoolean("dailyLogin",true)
-        // 0 is the getInt default and never a day of month, so it means no date has been stored
-        // yet.
+        // 0 is the getInt default and never a date, so it means no date has been stored yet.
         if (storeDate == 0)
         {
             sharedPreferences.edit().putInt("date",currentDate).apply()

@@ -12,11 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.util.Date
+import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val today = SimpleDateFormat("dd").format(Date()).toInt()
+    private fun day(monthsAgo: Int) =
+        SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().apply { add(Calendar.MONTH, -monthsAgo) }.time).toInt()
 
     @Before
     fun clearAds() = UnityAds.reset()
@@ -85,13 +87,31 @@ class MainActivityTest {
 
     @Test
     fun claimOpensAgainOnAnotherDay() {
-        prefs().edit().putInt("date", today).putBoolean("dailyLogin", false).commit()
+        prefs().edit().putInt("date", day(0)).putBoolean("dailyLogin", false).commit()
         mainScreen("7.0").tap("Daily Claim")
         assertEquals("Already claimed", ShadowToast.getTextOfLatestToast())
 
-        prefs().edit().putInt("date", today % 28 + 1).commit()
+        prefs().edit().putInt("date", day(1)).commit()
         mainScreen().tap("Daily Claim")
         assertEquals("12.0", prefs().getString("dollar", null))
+    }
+
+    @Test
+    fun claimOpensAgainAfterMidnightInTheBackground() {
+        val zone = TimeZone.getDefault()
+        try {
+            // Moving the clock 26 hours ahead turns the local date over while the screen is away.
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"))
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            controller.get().tap("Daily Claim")
+            controller.pause().stop()
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"))
+            controller.restart().start().resume()
+            controller.get().tap("Daily Claim")
+            assertEquals("10.0", prefs().getString("dollar", null))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
