@@ -7,6 +7,7 @@ import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 
 class WelcomeScreen : AppCompatActivity() {
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome_screen)
@@ -17,7 +18,7 @@ class WelcomeScreen : AppCompatActivity() {
         val currencyName = sharedPreferences?.getString("currencyName", "No")
         
         // Waits 2000 ms before routing.
-        Handler().postDelayed({
+        handler.postDelayed({
             if (currencyName == "No") {
                 startActivity(
                     Intent(
@@ -38,10 +39,11 @@ class WelcomeScreen : AppCompatActivity() {
     
     /**
      * Finishing once the next screen covers this one keeps it off the back stack, so Back does not
-     * return here.
+     * return here. A route still pending is dropped, so leaving early opens no screen.
      */
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         finish()
     }
 }
