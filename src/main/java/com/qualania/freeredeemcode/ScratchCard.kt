@@ -140,15 +140,15 @@ class ScratchCard : AppCompatActivity() {
 
     //Unity Ad Listener
     inner class UnityAdsListener : IUnityAdsListener {
-        override fun onUnityAdsStart(p0: String?) {
+        override fun onUnityAdsStart(placementId: String?) {
         }
 
-        override fun onUnityAdsReady(p0: String?) {
+        override fun onUnityAdsReady(placementId: String?) {
             Toast.makeText(this@ScratchCard, "Video Ready", Toast.LENGTH_SHORT).show()
         }
 
-        override fun onUnityAdsFinish(p0: String?, p1: UnityAds.FinishState?) {
-            when (p1) {
+        override fun onUnityAdsFinish(placementId: String?, result: UnityAds.FinishState?) {
+            when (result) {
                 // Only a fully watched ad credits the prize. Hiding the button first stops a
                 // second claim from the same card.
                 UnityAds.FinishState.COMPLETED -> {
@@ -160,8 +160,8 @@ class ScratchCard : AppCompatActivity() {
             }
         }
 
-        override fun onUnityAdsError(p0: UnityAds.UnityAdsError?, p1: String?) {
-            Toast.makeText(this@ScratchCard, p1, Toast.LENGTH_SHORT).show()
+        override fun onUnityAdsError(error: UnityAds.UnityAdsError?, message: String?) {
+            Toast.makeText(this@ScratchCard, message, Toast.LENGTH_SHORT).show()
         }
 
     }
