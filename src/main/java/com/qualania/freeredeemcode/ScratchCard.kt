@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 
 class ScratchCard : AppCompatActivity() {
 
-    private var m_text: String? = null
+    private var dollar: String? = null
     private var currencyCode: String? = null
     private var testMode = false
     private val unityGameID = "YOUR_UNITY_GAME_ID"
@@ -50,7 +50,7 @@ class ScratchCard : AppCompatActivity() {
 
         onLoad()
         //Setting Reward to Scratch Card
-        luck = Lucky().getReward(m_text!!.toDouble())
+        luck = Lucky().getReward(dollar!!.toDouble())
         creatingScratchReward()
     }
 
@@ -67,14 +67,13 @@ class ScratchCard : AppCompatActivity() {
     private fun onLoad() {
 
         sharedPreferences = getSharedPreferences("com.qualania.freeredeemcode", Context.MODE_PRIVATE)
-        m_text = sharedPreferences?.getString("dollar", "0")
+        dollar = sharedPreferences?.getString("dollar", "0")
         currencyCode = sharedPreferences!!.getString("currencyCode", "USD")
         currencyName = sharedPreferences!!.getString("currencyName", "AMERICA")
 
-        main_text?.text = m_text
+        main_text?.text = dollar
         currencyNameView?.text = currencyName
         currencyCodeView?.text = currencyCode
-        main_text?.text = m_text
     }
 
     private fun creatingScratchReward() {
@@ -120,7 +119,7 @@ class ScratchCard : AppCompatActivity() {
     private fun saveDataAndSetText() {
         // Adds the prize to the stored balance. For example, luck 0.456 plus "1.2" gives 1.656,
         // which is saved and shown as 1.66.
-        val check = check((luck + m_text!!.toDouble()).toString())
+        val check = check((luck + dollar!!.toDouble()).toString())
         sharedPreferences!!.edit().putString("dollar", "$check").apply()
         main_text?.text = "$check"
         Toast.makeText(this@ScratchCard, "Congrats You won ${check(luck.toString())} $currencyCode", Toast.LENGTH_SHORT)
