@@ -216,11 +216,11 @@ class MainActivity : AppCompatActivity() {
     private fun saveDataAndSetText()
     {
         // Example: dollar "10.5" plus luck 2.3456 gives 12.8456, which is stored as 12.85.
-        val amount = check((dollar.toDouble() + luck).toString())
+        val amount = roundToTwoDecimals((dollar.toDouble() + luck).toString())
         sharedPreferences.edit().putString("dollar",amount.toString()).apply()
         dollar = amount.toString()
         mainText?.setText(amount.toString())
-        Toast.makeText(this@MainActivity,"Congrats You won "+ check(luck.toString()) +" "+currencyCode,Toast.LENGTH_SHORT).show()
+        Toast.makeText(this@MainActivity,"Congrats You won "+ roundToTwoDecimals(luck.toString()) +" "+currencyCode,Toast.LENGTH_SHORT).show()
     }
 
     fun scratchCard(v:View)
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     // rounds to two decimals when the value has more than one fractional digit
-    private fun check(str: String):Double
+    private fun roundToTwoDecimals(str: String):Double
     {
         // Example: "12.8456" gives 1284.56, rounded to 1285, giving 12.85. "12.5" has one
         // fractional digit and is returned unchanged.

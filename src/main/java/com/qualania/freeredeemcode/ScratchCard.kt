@@ -82,7 +82,7 @@ class ScratchCard : AppCompatActivity() {
 
         // The prize under the scratch layer is the same luck value later credited, so the player
         // sees exactly what is added.
-        luckyText.text = "${(check(luck.toString()))} $currencyCode"
+        luckyText.text = "${roundToTwoDecimals(luck.toString())} $currencyCode"
 
         scratchView?.setRevealListener(object : ScratchView.IRevealListener {
             override fun onRevealed(scratchView: ScratchView?) {
@@ -119,15 +119,15 @@ class ScratchCard : AppCompatActivity() {
     private fun saveDataAndSetText() {
         // Adds the prize to the stored balance. For example, luck 0.456 plus "1.2" gives 1.656,
         // which is saved and shown as 1.66.
-        val check = check((luck + dollar!!.toDouble()).toString())
-        sharedPreferences!!.edit().putString("dollar", "$check").apply()
-        main_text?.text = "$check"
-        Toast.makeText(this@ScratchCard, "Congrats You won ${check(luck.toString())} $currencyCode", Toast.LENGTH_SHORT)
+        val amount = roundToTwoDecimals((luck + dollar!!.toDouble()).toString())
+        sharedPreferences!!.edit().putString("dollar", "$amount").apply()
+        main_text?.text = "$amount"
+        Toast.makeText(this@ScratchCard, "Congrats You won ${roundToTwoDecimals(luck.toString())} $currencyCode", Toast.LENGTH_SHORT)
             .show()
     }
 
-    /*---------- Check that Decimal Number ------------*/
-    private fun check(str: String): Double {
+    /*---------- Round the Decimal Number to two places ------------*/
+    private fun roundToTwoDecimals(str: String): Double {
         val string = str.split(".")
         // Expects a "." in str, which Double.toString always has. More than one decimal digit is
         // rounded to two, e.g. "2.345" becomes 2.35, while "2.5" stays as is.
