@@ -42,7 +42,6 @@ class Chooser : AppCompatActivity() {
 
     fun saveData(currencyName:String,currencyCode:String)
     {
-        val editor = sharedPreferences.edit()
         // apply() writes in the background. MainActivity.onStart reads these keys again, so the
         // new currency appears on return.
         sharedPreferences.edit().putString("currencyName",currencyName).putString("currencyCode",currencyCode).apply()

@@ -78,9 +78,9 @@ class MainActivity : AppCompatActivity() {
         storeDate = sharedPreferences.getInt("date", 0)
         currencyCode = sharedPreferences.getString("currencyCode","USD").toString()
         currencyName = sharedPreferences.getString("currencyName","AMERICA").toString()
-        mainText?.setText(dollar.toString())
-        currencyNameView?.setText(currencyName.toString())
-        currencyCodeView?.setText(currencyCode.toString())
+        mainText?.setText(dollar)
+        currencyNameView?.setText(currencyName)
+        currencyCodeView?.setText(currencyCode)
         dailyLogin =  sharedPreferences.getBoolean("dailyLogin",true)
         // 0 is the getInt default and never a date, so it means no date has been stored yet.
         if (storeDate == 0)

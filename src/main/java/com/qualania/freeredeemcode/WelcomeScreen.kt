@@ -15,7 +15,7 @@ class WelcomeScreen : AppCompatActivity() {
         val sharedPreferences = getSharedPreferences("com.qualania.freeredeemcode", Context.MODE_PRIVATE)
         // "No" marks that no currency has been chosen yet, so the user goes to Chooser instead of
         // MainActivity.
-        val currencyName = sharedPreferences?.getString("currencyName", "No")
+        val currencyName = sharedPreferences.getString("currencyName", "No")
         
         // Waits 2000 ms before routing.
         handler.postDelayed({
