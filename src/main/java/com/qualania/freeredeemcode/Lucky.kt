@@ -3,11 +3,11 @@ package com.qualania.freeredeemcode
 class Lucky {
 
     //calculate and return luck; the reward range shrinks as the balance grows
-    fun getReward(itemValue:Double):Double
+    fun getReward(balance:Double):Double
     {
         // toInt truncates, so 199.99 still falls in the first band and gets a reward in [1.9,
         // 3.9).
-        val amount = itemValue.toInt()
+        val amount = balance.toInt()
         if (amount in 0..199) {
             return (1.9 + Math.random() * 2.0)
         } else {
